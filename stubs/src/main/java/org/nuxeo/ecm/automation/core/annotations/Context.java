@@ -1,0 +1,9 @@
+// Stand-in for the host's @Context.
+package org.nuxeo.ecm.automation.core.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Context {
+}
