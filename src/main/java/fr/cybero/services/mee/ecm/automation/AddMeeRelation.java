@@ -18,12 +18,13 @@ import org.nuxeo.ecm.platform.relations.api.Node;
 import org.nuxeo.ecm.platform.relations.api.exceptions.RelationAlreadyExistsException;
 import org.nuxeo.ecm.platform.relations.api.impl.QNameResourceImpl;
 import org.nuxeo.ecm.platform.ui.web.api.NavigationContext;
+import org.nuxeo.runtime.api.Framework;
 
 /**
  * Registered as a Nuxeo Automation operation; input is the current document, output is a JSON
  * blob.
  */
-@Operation(id = GetOutgoingRelations.ID, category = "Document", label = "Add relation", description = "Add relation")
+@Operation(id = AddMeeRelation.ID, category = "Document", label = "Add relation", description = "Add relation")
 public class AddMeeRelation {
 
     /** Logger. */
@@ -77,11 +78,15 @@ public class AddMeeRelation {
     @OperationMethod
     public Object run(DocumentModel input) throws Exception {
         String res;
+        // The automation service injects no Seam component, so the runtime service is looked up.
+        if (null == docRelationManager) {
+            docRelationManager = (DocumentRelationManager) Framework.getService(DocumentRelationManager.class);
+        }
         try {
             // A null idObject makes trim throw, and the generic catch below turns that into status
             // KO.
             idObject = idObject.trim();
-            String repositoryName = this.navigationContext.getCurrentServerLocation().getName();
+            String repositoryName = this.session.getRepositoryName();
             // objet de la relation
             String localName = repositoryName + '/' + idObject;
             Node object = new QNameResourceImpl("http://www.nuxeo.org/document/uid/", localName);
