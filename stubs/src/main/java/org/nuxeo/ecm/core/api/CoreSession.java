@@ -47,13 +47,12 @@ public class CoreSession implements Serializable {
 		return doc;
 	}
 
-	/** Checks in a version of doc and returns a proxy of that version in section. */
-	public DocumentModel publishDocument(DocumentModel doc, DocumentModel section) {
+	/** Checks in a version of doc and puts a proxy of it in section. */
+	public void publishDocument(DocumentModel doc, DocumentModel section) {
 		DocumentModel version = new DocumentModel(doc, null);
 		DocumentModel proxy = new DocumentModel(version, section.getRef());
 		documents.put(version.getId(), version);
 		documents.put(proxy.getId(), proxy);
-		return proxy;
 	}
 
 	/** The document, or null when there is none. */
