@@ -44,6 +44,9 @@ public class MeeJobsTest {
 		ex.seagrass.setPropertyValue("merensressource:latitude", "47.5.1");
 		ex.host.session.saveDocument(ex.seagrass);
 		assertEquals("'' ''", ex.coordinates(ex.seagrass));
+		ex.seagrass.setPropertyValue("merensressource:latitude", null);
+		ex.host.session.saveDocument(ex.seagrass);
+		assertEquals("'' ''", ex.coordinates(ex.seagrass));
 	}
 
 	@Test

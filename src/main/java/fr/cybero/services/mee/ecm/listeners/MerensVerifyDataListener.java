@@ -48,9 +48,9 @@ public class MerensVerifyDataListener implements EventListener {
                     String longitude = (String) document.getPropertyValue("merensressource:longitude");
 
                     // Remove spaces
-                    latitude = latitude.replaceAll(TRIM_PATTERN, "");
+                    latitude = (null == latitude ? "" : latitude).replaceAll(TRIM_PATTERN, "");
                     // All whitespace is removed, not just the ends: " 48. 85 " becomes "48.85".
-                    longitude = longitude.replaceAll(TRIM_PATTERN, "");
+                    longitude = (null == longitude ? "" : longitude).replaceAll(TRIM_PATTERN, "");
 
                     // Make sure that the GPS position fits the GPS format
                     if(!latitude.matches(GPS_POSITION_PATTERN) || !longitude.matches(GPS_POSITION_PATTERN)) {
