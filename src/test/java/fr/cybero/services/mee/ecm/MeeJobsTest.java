@@ -79,6 +79,8 @@ public class MeeJobsTest {
 		MeeRelationActionsBean actions = ex.relationActions(ex.piste);
 		assertEquals("{Activités humaines/Pêche=2/2.1, Milieu marin/Qualité des eaux/Pollutions=1/1.2/1.2.1}", new TreeMap<String, String>(actions.getLstThemePiste()).toString());
 		assertEquals("'1/1.2/1.2.1','2/2.1'", actions.getFilterTheme());
+		ex.piste.setPropertyValue("merensressource:themes", new String[0]);
+		assertEquals("", actions.getFilterTheme());
 		ex.host.navigationContext.setCurrentDocument(ex.buoy);
 		assertNull(actions.getLstThemePiste());
 	}

@@ -229,7 +229,7 @@ public class MeeRelationActionsBean extends RelationActionsBean implements Seria
             sb.append("',");
         }
 
-        return sb.substring(0, sb.length() - 1);
+        return sb.substring(0, Math.max(sb.length() - 1, 0));
     }
 
 
