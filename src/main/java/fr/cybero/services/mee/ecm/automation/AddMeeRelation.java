@@ -80,7 +80,7 @@ public class AddMeeRelation {
         String res;
         // The automation service injects no Seam component, so the runtime service is looked up.
         if (null == docRelationManager) {
-            docRelationManager = (DocumentRelationManager) Framework.getService(DocumentRelationManager.class);
+            docRelationManager = Framework.getService(DocumentRelationManager.class);
         }
         try {
             // A null idObject makes trim throw, and the generic catch below turns that into status

@@ -62,7 +62,7 @@ public class GetOutgoingRelations {
 
         // When nothing injected the field, the runtime service is looked up instead.
         if (null == relationManager) {
-            relationManager = (RelationManager) Framework.getService(RelationManager.class);
+            relationManager = Framework.getService(RelationManager.class);
         }
 
         // Proxies and versions are walked back through their source, at most 5 more hops so the
@@ -112,7 +112,7 @@ public class GetOutgoingRelations {
             QNameResource resource = (QNameResource) node;
             // The session is passed under the "CoreSession" key so the representation lookup can
             // load the document.
-            Map<String, Object> context = Collections.singletonMap("CoreSession", (Object) this.session);
+            Map<String, Object> context = Collections.singletonMap("CoreSession", this.session);
             Object o = this.relationManager.getResourceRepresentation(resource.getNamespace(), resource, context);
 
             if (o instanceof DocumentModel) {

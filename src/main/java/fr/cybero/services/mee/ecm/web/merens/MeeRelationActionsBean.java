@@ -133,7 +133,7 @@ public class MeeRelationActionsBean extends RelationActionsBean implements Seria
     public void searchSuggestionsDocuments() throws ClientException {
 
         String ppName = "GET_MEE_RESSOURCES_FCT_THEME_SOURCE";
-        PageProviderService ppService = (PageProviderService) Framework.getService(PageProviderService.class);
+        PageProviderService ppService = Framework.getService(PageProviderService.class);
         if(ppService == null) {
             throw new RuntimeException("Missing PageProvider service");
         }
