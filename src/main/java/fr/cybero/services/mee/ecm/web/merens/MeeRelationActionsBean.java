@@ -152,7 +152,7 @@ public class MeeRelationActionsBean extends RelationActionsBean implements Seria
 	        // "7.3" gives "7.3%" and title "mer" gives "%mer%". The current proxy id is the last
 	        // parameter.
 	        Object[] resolvedParams = { (this.themeid + '%'), (this.sourceid + '%'), ('%' + this.title + '%'), ('%' + this.title + '%'), currentDocproxy.getId() };
-	        PageProvider<DocumentModel> pp = ppService.getPageProvider("GET_MEE_RESSOURCES_FCT_THEME_SOURCE", null, null, null, props, resolvedParams);
+	        PageProvider<DocumentModel> pp = ppService.getPageProvider(ppName, null, null, null, props, resolvedParams);
 	        this.suggestionsDocuments = pp.getCurrentPage();
         }
     }
